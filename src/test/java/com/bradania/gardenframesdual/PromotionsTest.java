@@ -46,6 +46,7 @@ public class PromotionsTest {
 
     @Before
     public void serve() throws Exception {
+        awaitFetch(); // earlier tests' fetches end before this server stands in
         Utility.adzList = new ArrayList<>();
         Utility.intAdz = 0;
         byte[] image = Files.readAllBytes(Paths.get("src/main/res/drawable/ts_1.png"));
