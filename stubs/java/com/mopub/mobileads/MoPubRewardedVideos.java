@@ -1,8 +1,11 @@
-// Stand-in for the MoPub ad SDK (an ad service, not rebuilt here): a requested video is loaded at
-// once; playing it tells the listener that it started and was closed, never that it completed.
+// Stand-in for the MoPub ad SDK (an ad service, not rebuilt here): a requested video is loaded once
+// the main thread has run what it holds; playing it tells the listener that it started and was
+// closed, never that it completed.
 package com.mopub.mobileads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -15,8 +18,13 @@ public class MoPubRewardedVideos {
     public static void initializeRewardedVideo(Activity activity) {
     }
 
-    public static void loadRewardedVideo(String adUnitId) {
-        loaded.add(adUnitId);
+    public static void loadRewardedVideo(final String adUnitId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded.add(adUnitId);
+            }
+        });
     }
 
     public static boolean hasRewardedVideo(String adUnitId) {

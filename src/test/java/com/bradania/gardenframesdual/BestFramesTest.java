@@ -72,11 +72,15 @@ public class BestFramesTest {
     }
 
     @Test
-    public void lockedGroupWithoutCompletedVideoStaysLocked() {
+    public void lockedGroupWithoutCompletedVideoStaysLockedAndLoadsTheNextVideo() {
+        String early = "You did not view the complete video ad, kindly view the COMPLETE video ad to unlock images";
         grid.performItemClick(null, 12, 0);
-        assertEquals("You did not view the complete video ad, kindly view the COMPLETE video ad to unlock images", dialogText());
+        assertEquals(early, dialogText());
         grid.performItemClick(null, 12, 0);
         assertEquals("Please try again in 1 minute!", dialogText());
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.performItemClick(null, 12, 0);
+        assertEquals(early, dialogText());
         assertEquals("L", prefs.getString("D3", null));
         assertNull(shadowOf(gallery).getNextStartedActivity());
         assertTrue(locked(12));

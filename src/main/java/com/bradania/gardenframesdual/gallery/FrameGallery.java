@@ -230,11 +230,12 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         // Utility.intAdz walks the promotion list one entry per resume; nothing shows offline or
         // while the list is empty.
         if (this.isInternetPresent && Utility.adzList.size() != 0) {
-            // On reaching the list size the index wraps to 0 and returns without advancing. With 3
-            // entries, indices 0, 1 and 2 are shown, then 0 again.
+            // On reaching the list size the index wraps to 0. With 3 entries, indices 0, 1 and 2
+            // are shown, then 0, 1 and 2 again.
             if (Utility.intAdz == Utility.adzList.size()) {
                 Utility.intAdz = 0;
                 AdzDisplay(Utility.intAdz);
+                Utility.intAdz++;
                 return;
             }
             AdzDisplay(Utility.intAdz);

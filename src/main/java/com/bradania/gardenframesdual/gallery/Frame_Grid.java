@@ -36,7 +36,7 @@ public class Frame_Grid extends Fragment {
                 // The chosen position travels through the static Utility.int_single_num, not
                 // through the Intent, so it must be set before startActivity.
                 Utility.int_single_num = position;
-                Frame_Grid.this.TrackEvent("DualCategory", "Dual Frame No: " + position + "1");
+                Frame_Grid.this.TrackEvent("DualCategory", "Dual Frame No: " + (position + 1));
                 Intent i = new Intent(Frame_Grid.this.getActivity(), DualEditorActivity.class);
                 Frame_Grid.this.startActivity(i);
             }

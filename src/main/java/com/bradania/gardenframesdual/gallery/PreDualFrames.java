@@ -91,9 +91,8 @@ public class PreDualFrames extends Fragment implements MoPubRewardedVideoListene
                 // which frame was chosen.
                 Utility.int_pred_num = position;
 
-                // The position and a literal "1" are joined as text, so position 3 is logged as
-                // "Best Frame No: 31".
-                TrackEvent("BestCategory","Best Frame No: "+position+"1");
+                // Frames are numbered from 1, so position 3 is logged as "Best Frame No: 4".
+                TrackEvent("BestCategory","Best Frame No: "+(position+1));
 
                 // Each D key must already hold a value, because it is read with equalsIgnoreCase
                 // below. "L" keeps the group locked; any other value opens the editor.
@@ -378,13 +377,14 @@ public class PreDualFrames extends Fragment implements MoPubRewardedVideoListene
     @Override
     public void onRewardedVideoClosed(@NonNull String adUnitId) {
         // Unlocking waits for close rather than completion, so the editor opens only after the ad
-        // is gone. The next ad is requested first so a later locked tap can find one ready.
+        // is gone. The next ad is requested either way so a later locked tap can find one ready.
         if (isReward){
 
             loadRewardedVideo();
             giveAReward();
 
         }else {
+            loadRewardedVideo();
             doNothing();
         }
     }
@@ -425,6 +425,7 @@ public class PreDualFrames extends Fragment implements MoPubRewardedVideoListene
     public void onDestroy() {
         super.onDestroy();
         MoPub.onDestroy(getActivity());
+        MoPub.setRewardedVideoListener(null);
     }
 
     private void ToastMassage(String msg) {
