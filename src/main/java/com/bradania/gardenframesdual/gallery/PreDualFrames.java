@@ -377,14 +377,14 @@ public class PreDualFrames extends Fragment implements MoPubRewardedVideoListene
     @Override
     public void onRewardedVideoClosed(@NonNull String adUnitId) {
         // Unlocking waits for close rather than completion, so the editor opens only after the ad
-        // is gone. The next ad is requested either way so a later locked tap can find one ready.
+        // is gone. The next ad is requested first either way so a later locked tap can find one
+        // ready.
+        loadRewardedVideo();
         if (isReward){
 
-            loadRewardedVideo();
             giveAReward();
 
         }else {
-            loadRewardedVideo();
             doNothing();
         }
     }
