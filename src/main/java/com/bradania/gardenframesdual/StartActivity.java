@@ -32,7 +32,7 @@ public class StartActivity extends Activity {
     // Starts the gallery only when this app's task holds no other activity yet.
     private boolean needStartApp() {
         // Asks the activity manager for up to 1024 running tasks.
-        List<ActivityManager.RunningTaskInfo> tasksInfo = ((ActivityManager) getSystemService("activity")).getRunningTasks(1024);
+        List<ActivityManager.RunningTaskInfo> tasksInfo = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1024);
         if (!tasksInfo.isEmpty()) {
             String ourAppPackageName = getPackageName();
             int size = tasksInfo.size();

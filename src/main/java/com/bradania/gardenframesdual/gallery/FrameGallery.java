@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +16,9 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -70,9 +73,9 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         loadMoPubView(getResources().getString(R.string.ad_unit_mopub_banner));
         this.TabAdapter = new TabPagerAdapter(getSupportFragmentManager());
         this.cd = new ConnectionDetector(getApplicationContext());
-        // Mode 0 is MODE_PRIVATE. One editor is reused, and each commit writes synchronously
-        // before the next key is checked.
-        this.settings = getSharedPreferences(this.MY_PREFS_NAME, 0);
+        // One editor is reused, and each commit writes synchronously before the next key is
+        // checked.
+        this.settings = getSharedPreferences(this.MY_PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = this.settings.edit();
         this.str_dual1 = this.settings.getString("D1", null);
         this.str_dual2 = this.settings.getString("D2", null);
@@ -125,8 +128,8 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         this.actionBar = getSupportActionBar();
         this.actionBar.setDisplayShowTitleEnabled(false);
         this.actionBar.setDisplayShowHomeEnabled(false);
-        // 2 is NAVIGATION_MODE_TABS; the tabs added below show only in this mode.
-        this.actionBar.setNavigationMode(2);
+        // The tabs added below show only in this mode.
+        this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         ActionBar.TabListener tabListener = new ActionBar.TabListener() {
             @Override
             public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
@@ -153,11 +156,10 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         // The dialog is built once and reused; AdzDisplay checks isShowing so it is never shown
         // twice at once.
         this.builder = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, which throws
-        // otherwise.
-        this.builder.requestWindowFeature(1);
+        // The feature must be requested before setContentView, which throws otherwise.
+        this.builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The window background is transparent, so only the layout's own background is visible.
-        this.builder.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.builder.setContentView(R.layout.addlayout);
         new Task_Adz().execute(new String[0]);
     }
@@ -271,9 +273,9 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         btn_install.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(FrameGallery.this.adz_list.getAdz_link()));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the link opens in its own task.
-                browserIntent.addFlags(268435456);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(FrameGallery.this.adz_list.getAdz_link()));
+                // The link opens in its own task.
+                browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FrameGallery.this.startActivity(browserIntent);
             }
         });
@@ -294,9 +296,8 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         // count has no time limit between presses.
         this.int_chk_back++;
         if (this.int_chk_back == 2) {
-            // Duration 1 is LENGTH_LONG, and gravity 17 is Gravity.CENTER.
-            this.t = Toast.makeText(this, "Tap BACK button again to exit", 1);
-            this.t.setGravity(17, 0, 0);
+            this.t = Toast.makeText(this, "Tap BACK button again to exit", Toast.LENGTH_LONG);
+            this.t.setGravity(Gravity.CENTER, 0, 0);
             this.t.show();
         } else if (this.int_chk_back == 3) {
             finish();
@@ -308,9 +309,9 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         PackageManager packageManager = getPackageManager();
         boolean app_installed = false;
         try {
-            // Flag 1 is GET_ACTIVITIES. Only whether NameNotFoundException is thrown matters; it
-            // means the package is not installed.
-            packageManager.getPackageInfo(uri, 1);
+            // Only whether NameNotFoundException is thrown matters; it means the package is not
+            // installed.
+            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
             app_installed = true;
             return true;
         } catch (PackageManager.NameNotFoundException e) {

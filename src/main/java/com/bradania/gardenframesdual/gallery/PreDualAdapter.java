@@ -55,7 +55,7 @@ public class PreDualAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Preferences are reread on every call, so a group unlocked elsewhere shows without its
         // lock on the next redraw. The file name must match the one FrameGallery uses.
-        this.settings = this.mContext.getSharedPreferences(this.MY_PREFS_NAME, 0);
+        this.settings = this.mContext.getSharedPreferences(this.MY_PREFS_NAME, Context.MODE_PRIVATE);
         // All six keys must already exist. FrameGallery.onCreate seeds them with "L"; a missing
         // key leaves null for equalsIgnoreCase below.
         this.str_dual1 = this.settings.getString("D1", null);
