@@ -161,7 +161,7 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         // The window background is transparent, so only the layout's own background is visible.
         this.builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.builder.setContentView(R.layout.addlayout);
-        new Task_Adz().execute(new String[0]);
+        new Task_Adz().execute();
     }
 
     /**
@@ -180,7 +180,6 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         protected String doInBackground(String... params) {
             if (FrameGallery.this.isInternetPresent) {
                 Utility.GetAdzList(FrameGallery.this, "http://ads.example/APPDeveloper/Waterfall/adzlist14.php");
-                return null;
             }
             return null;
         }
@@ -307,15 +306,13 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
 
     private boolean appInstalledOrNot(String uri) {
         PackageManager packageManager = getPackageManager();
-        boolean app_installed = false;
         try {
             // Only whether NameNotFoundException is thrown matters; it means the package is not
             // installed.
             packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            return app_installed;
+            return false;
         }
     }
 
