@@ -45,9 +45,9 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
     private int int_chk_back = 0;
     private ConnectionDetector cd;
     private Boolean isInternetPresent = false;
-    private Dialog builder;
+    private Dialog adz_dialog;
     private Typeface font_btn;
-    private AdzData adz_list = new AdzData();
+    private AdzData adz_data = new AdzData();
     private MoPubView mMoPubView;
     private SharedPreferences settings;
     /**
@@ -61,7 +61,7 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
     private String str_dual5;
     private String str_dual6;
     private TabPagerAdapter TabAdapter;
-    private ViewPager Tab;
+    private ViewPager pager;
     private Toast t = null;
 
     @Override
@@ -114,17 +114,17 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
             editor.putString("TypeD", "L");
             editor.commit();
         }
-        this.Tab = (ViewPager) findViewById(R.id.pager);
+        this.pager = (ViewPager) findViewById(R.id.pager);
         // Swipes select the matching tab here, and onTabSelected moves the pager, so the two stay
         // in step.
-        this.Tab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        this.pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 FrameGallery.this.actionBar = FrameGallery.this.getSupportActionBar();
                 FrameGallery.this.actionBar.setSelectedNavigationItem(position);
             }
         });
-        this.Tab.setAdapter(this.TabAdapter);
+        this.pager.setAdapter(this.TabAdapter);
         this.actionBar = getSupportActionBar();
         this.actionBar.setDisplayShowTitleEnabled(false);
         this.actionBar.setDisplayShowHomeEnabled(false);
@@ -132,13 +132,13 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         ActionBar.TabListener tabListener = new ActionBar.TabListener() {
             @Override
-            public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+            public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
             }
 
             @Override
-            public void onTabSelected(ActionBar.Tab arg0, FragmentTransaction arg1) {
-                int tabPosition = arg0.getPosition();
-                FrameGallery.this.Tab.setCurrentItem(tabPosition);
+            public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+                int tabPosition = tab.getPosition();
+                FrameGallery.this.pager.setCurrentItem(tabPosition);
                 // Only the two tabs added below exist, so positions 0 and 1 cover every tab.
                 if (tabPosition == 0) {
                     FrameGallery.this.TrackCategoryEvent("Dual Category Prsesed");
@@ -148,19 +148,19 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
             }
 
             @Override
-            public void onTabUnselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+            public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
             }
         };
         this.actionBar.addTab(this.actionBar.newTab().setText("Frames").setTabListener(tabListener));
         this.actionBar.addTab(this.actionBar.newTab().setText("Best").setTabListener(tabListener));
         // The dialog is built once and reused; AdzDisplay checks isShowing so it is never shown
         // twice at once.
-        this.builder = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        this.adz_dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         // The feature must be requested before setContentView, which throws otherwise.
-        this.builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.adz_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The window background is transparent, so only the layout's own background is visible.
-        this.builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.builder.setContentView(R.layout.addlayout);
+        this.adz_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.adz_dialog.setContentView(R.layout.addlayout);
         new Task_Adz().execute();
     }
 
@@ -245,11 +245,11 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
     }
 
     private void AdzDisplay(int num) {
-        this.adz_list = Utility.adzList.get(num);
-        this.installed = appInstalledOrNot(this.adz_list.getAdz_package());
+        this.adz_data = Utility.adzList.get(num);
+        this.installed = appInstalledOrNot(this.adz_data.getAdz_package());
         // Promotions for packages already installed are skipped, as is any resume while the dialog
         // is open.
-        if (!this.installed && !this.builder.isShowing()) {
+        if (!this.installed && !this.adz_dialog.isShowing()) {
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
@@ -261,18 +261,18 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
 
     private void AddDialog() {
         this.font_btn = Typeface.createFromAsset(getResources().getAssets(), "fonts/btnfont.ttf");
-        RelativeLayout relative = (RelativeLayout) this.builder.findViewById(R.id.layout_bg);
-        // The dialog background is the bitmap of the current adz_list entry.
-        Drawable dr = new BitmapDrawable(this.adz_list.getAdz_bitmap());
+        RelativeLayout relative = (RelativeLayout) this.adz_dialog.findViewById(R.id.layout_bg);
+        // The dialog background is the bitmap of the current promotion.
+        Drawable dr = new BitmapDrawable(this.adz_data.getAdz_bitmap());
         relative.setBackgroundDrawable(dr);
-        Button btn_install = (Button) this.builder.findViewById(R.id.btn_install);
-        Button btn_cancel = (Button) this.builder.findViewById(R.id.btn_cancel);
+        Button btn_install = (Button) this.adz_dialog.findViewById(R.id.btn_install);
+        Button btn_cancel = (Button) this.adz_dialog.findViewById(R.id.btn_cancel);
         btn_install.setTypeface(this.font_btn);
         btn_cancel.setTypeface(this.font_btn);
         btn_install.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(FrameGallery.this.adz_list.getAdz_link()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(FrameGallery.this.adz_data.getAdz_link()));
                 // The link opens in its own task.
                 browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FrameGallery.this.startActivity(browserIntent);
@@ -281,12 +281,12 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FrameGallery.this.builder.dismiss();
+                FrameGallery.this.adz_dialog.dismiss();
             }
         });
         // Back does not close the dialog; only btn_cancel does.
-        this.builder.setCancelable(false);
-        this.builder.show();
+        this.adz_dialog.setCancelable(false);
+        this.adz_dialog.show();
     }
 
     @Override
@@ -304,12 +304,12 @@ public class FrameGallery extends AppCompatActivity implements MoPubView.BannerA
         }
     }
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
             // Only whether NameNotFoundException is thrown matters; it means the package is not
             // installed.
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

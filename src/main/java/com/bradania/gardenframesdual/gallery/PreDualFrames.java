@@ -332,7 +332,7 @@ public class PreDualFrames extends Fragment implements MoPubRewardedVideoListene
         });
     }
 
-    private void doNothing() {
+    private void NoRewardMsg() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -385,14 +385,14 @@ public class PreDualFrames extends Fragment implements MoPubRewardedVideoListene
             giveAReward();
 
         }else {
-            doNothing();
+            NoRewardMsg();
         }
     }
 
     @Override
     public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
         // Only logs and sets the flag. The reward amount is not used.
-        ToastMassage("onRewardedVideoCompleted : " + reward);
+        LogMessage("onRewardedVideoCompleted : " + reward);
         isReward = true;
     }
 
@@ -428,8 +428,8 @@ public class PreDualFrames extends Fragment implements MoPubRewardedVideoListene
         MoPub.setRewardedVideoListener(null);
     }
 
-    private void ToastMassage(String msg) {
-        // Writes to logcat under the "MoPub" tag; no toast is shown.
+    private void LogMessage(String msg) {
+        // Writes to logcat under the "MoPub" tag.
         Log.d("MoPub", "-----------------" + msg);
     }
 
